@@ -199,12 +199,12 @@ class App : Application() {
         const val SingleDialogID1 = "812308"
         const val SingleDialogID2 = "812311"
 
+        const val IgoreAllAd = false
+
         /**
          * Debug mode, SDK debug and Umeng logging all follow IgoreAllAd.
          */
         const val bDebug = IgoreAllAd
-
-        const val IgoreAllAd = false
 
         //客户化闪屏广告开关
         const val SplashAdToggle = true
