@@ -36,7 +36,7 @@ class App : Application() {
     var dialogAdCanRepeat = true
 
     // 缩放因子  假设720是标准分辨率
-    var scaleFactory = 1.0f
+    var scaleFactor = 1.0f
 
     override fun onCreate() {
         super.onCreate()
@@ -54,7 +54,7 @@ class App : Application() {
         closeAndroidPDialog()
 
         // Width relative to a 720px baseline, e.g. 1080px wide gives 1.5.
-        scaleFactory = resources.displayMetrics.widthPixels / 720.0f
+        scaleFactor = resources.displayMetrics.widthPixels / 720.0f
 
         MyLog.info("w:" + resources.displayMetrics.widthPixels)
         MyLog.info("h:" + resources.displayMetrics.heightPixels)

@@ -49,7 +49,7 @@ class AppTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun startFromManifest() {
         assertSame(App.instance(), app)
-        assertEquals(1.5f, app.scaleFactory)
+        assertEquals(1.5f, app.scaleFactor)
         assertTrue(app.bSmallPhone)
     }
 
