@@ -48,7 +48,7 @@ class App : Application() {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this))
 
         //「友盟统计」 预初始化
-        preIntUmengSdk()
+        preInitUmengSdk()
 
         //关闭相关弹框
         closeAndroidPDialog()
@@ -90,7 +90,7 @@ class App : Application() {
         })
     }
 
-    private fun preIntUmengSdk() {
+    private fun preInitUmengSdk() {
         // 预初始化
         UMConfigure.preInit(this@App, Umeng_AppKey, Umeng_Channel)
 
