@@ -80,7 +80,7 @@ class App : Application() {
     }
 
     fun forceInitAd() {
-        val params = InitParams.Builder().setDebug(IgoreAllAd).build()
+        val params = InitParams.Builder().setDebug(IgnoreAllAd).build()
         MobAdManager.getInstance().init(this, App_Id, params, object : IInitListener {
             override fun onSuccess() {
             }
@@ -95,7 +95,7 @@ class App : Application() {
         UMConfigure.preInit(this@App, Umeng_AppKey, Umeng_Channel)
 
         // 关闭日志
-        UMConfigure.setLogEnabled(IgoreAllAd)
+        UMConfigure.setLogEnabled(IgnoreAllAd)
     }
 
     fun initUmengSDK() {
@@ -125,7 +125,7 @@ class App : Application() {
 
         Strategy.checkAuth()
 
-        val params = InitParams.Builder().setDebug(IgoreAllAd).build()
+        val params = InitParams.Builder().setDebug(IgnoreAllAd).build()
 
         MobAdManager.getInstance().init(this, App_Id, params, object : IInitListener {
             override fun onSuccess() {
@@ -199,12 +199,12 @@ class App : Application() {
         const val SingleDialogID1 = "812308"
         const val SingleDialogID2 = "812311"
 
-        const val IgoreAllAd = false
+        const val IgnoreAllAd = false
 
         /**
-         * Debug mode, SDK debug and Umeng logging all follow IgoreAllAd.
+         * Debug mode, SDK debug and Umeng logging all follow IgnoreAllAd.
          */
-        const val bDebug = IgoreAllAd
+        const val bDebug = IgnoreAllAd
 
         //客户化闪屏广告开关
         const val SplashAdToggle = true
