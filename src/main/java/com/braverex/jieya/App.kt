@@ -92,7 +92,7 @@ class App : Application() {
 
     private fun preInitUmengSdk() {
         // 预初始化
-        UMConfigure.preInit(this@App, Umeng_AppKey, Umeng_Channel)
+        UMConfigure.preInit(this, Umeng_AppKey, Umeng_Channel)
 
         // 关闭日志
         UMConfigure.setLogEnabled(IgnoreAllAd)
@@ -101,7 +101,7 @@ class App : Application() {
     fun initUmengSDK() {
         // 参数依次为 上下文context、appKey、渠道名称、设备类型（手机）、 Push推送的secret信息（传null)
         UMConfigure.init(
-            this@App,
+            this,
             Umeng_AppKey,
             Umeng_Channel,
             UMConfigure.DEVICE_TYPE_PHONE,
